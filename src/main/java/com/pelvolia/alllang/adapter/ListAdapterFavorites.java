@@ -1,0 +1,96 @@
+package com.pelvolia.alllang.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pelvolia.alllang.R;
+import com.pelvolia.alllang.database.DBPelvolia;
+import com.pelvolia.alllang.model.WordFavorite;
+import com.pelvolia.alllang.new_layout_controller.StaticClass;
+import com.pelvolia.alllang.new_model.Language;
+import com.pelvolia.alllang.view.MyCustomFontTextView;
+import com.google.android.gms.ads.AdRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Favorites list whose count reserves one extra slot per ten favorites. getView maps each list
+ * position back to a favorite index.
+ */
+public class ListAdapterFavorites extends BaseAdapter {
+
+    private static View adView_layout;
+    private static AdRequest adRequest;
+    private LayoutInflater inflater;
+    private Context context;
+    private DBPelvolia database;
+    List<Language> language = new ArrayList<>();
+
+    private List<WordFavorite> favorites = new ArrayList<WordFavorite>();
+    public ListAdapterFavorites(Context context, DBPelvolia databas, List<WordFavorite> favorite) {
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        database = databas;
+        this.favorites = favorite;
+    }
+
+    public View getView(int position, View view, ViewGroup parent) {
+
+        View listItem;
+        // Subtracts one slot per ten rows, e.g. position 25 maps to 25 - 2 = 23.
+        final int real_position = position-position/10;
+            // A fresh row is inflated on every call, and the recycled view is ignored.
+            listItem = inflater.inflate(R.layout.list_item_favorites_new, null);
+            TextView word = (TextView) listItem.findViewById(R.id.textItem);
+            MyCustomFontTextView table_name = (MyCustomFontTextView) listItem.findViewById(R.id.table_name);
+            word.setText(favorites.get(real_position).getWord());
+            // The language list is reloaded from the database for every row, and the field is
+            // replaced with the result.
+            language = database.GetLaunguage(language);
+            if(language.size() != 0){
+                // Labels the row with the name of the language whose table_name matches the
+                // favorite's. The last match wins, and no match leaves the layout's default text.
+                for(int x = 0; x<language.size();x++){
+                    if(favorites.get(real_position).getTable_name().equals(language.get(x).getTable_name())){
+                        table_name.setText(language.get(x).getLanguage_name());
+                    }
+                }
+            }
+            StaticClass.overrideFonts(this.context,listItem);
+            // Shading alternates by favorite index, not by list position.
+            if(real_position % 2 == 0)
+            {
+                ((View)(listItem.findViewById(R.id.list_item_root))).setBackgroundColor(Color.parseColor("#fbfbfb"));
+
+            }
+            else
+            {
+                ((View)(listItem.findViewById(R.id.list_item_root))).setBackgroundColor(Color.parseColor("#ffffff"));
+
+            }
+
+        return listItem;
+    }
+
+    @Override
+    public int getCount() {
+        // One extra row per full ten favorites, e.g. 25 favorites give 25 + 2 = 27 rows.
+        return favorites.size()+(favorites.size()/10);
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return favorites.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}
