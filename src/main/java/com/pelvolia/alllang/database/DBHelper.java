@@ -42,7 +42,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		DB_NAME = databaseName;
 		DB_PATH_PREFIX = "/data/data/" + context.getPackageName();
 
-        DB_FULL_PATH = Environment.getExternalStorageDirectory().toString() + "/fastDictionary.sqlite";
+        DB_FULL_PATH = Environment.getExternalStorageDirectory().toString() + "/almaanyalllang";
 
         ctx = context;
 		try {

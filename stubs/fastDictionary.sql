@@ -1,0 +1,41 @@
+-- Sample dictionary that the storage replacement serves (stubs/, see README).
+-- word1 and word2 are Base64 of AES-256-CBC under sha256('YOUR_CRYPT_KEY') and iv '1234123412341234',
+-- made once with: printf %s TEXT | openssl enc -aes-256-cbc -a -A -K <sha256 hex> -iv <iv hex>
+CREATE TABLE Languages (language_name TEXT, table_name TEXT, language_en TEXT);
+INSERT INTO Languages VALUES ('قاموس عربي انجليزي', 'ArabicEnglish', 'arabic English');
+INSERT INTO Languages VALUES ('قاموس عربي عربي', 'ArabicArabic', 'arabic Arabic');
+CREATE TABLE ArabicEnglish (word1 TEXT, word2 TEXT, searchwords TEXT, root TEXT);
+INSERT INTO ArabicEnglish VALUES ('1ea7aPJW2xZ8mlettQN2pg==', '1UdxLPQ59jK+1LsDjSUFzrUm+UEcC2pkJ4a/F2mb7Mk=', 'كتب write', 'كتب');
+INSERT INTO ArabicEnglish VALUES ('bRQ+x2wUHSBYdBZh8rnP2Q==', 'RCM4MtA2etijeiZeeb7jhcC5NLYuoHVJ8TiipfMH4Ec=', 'كتاب كتب book', 'كتب');
+INSERT INTO ArabicEnglish VALUES ('0KNju4UxN+l+Parv9RbZBw==', 'kuBUn/wdGg+6B1O6mf2EuuQXT7qS4YcXvOmS4sAla5k=', 'كاتب كتب writer', 'كتب');
+INSERT INTO ArabicEnglish VALUES ('v3/pACsHn0gzCPJ7M1f+Kg==', 'B2nIFRMytgjOubReFk3dr6upuGJHOu0F7MdbGJGbixU=', 'مكتبة كتب library', 'كتب');
+INSERT INTO ArabicEnglish VALUES ('vvRUw20OLEo81lvMKmLYnw==', '64CCq0utqJ2OMwCDmF60lQ==', 'قلم pen', 'قلم');
+INSERT INTO ArabicEnglish VALUES ('FV7BJrjBZACVNHtgTFuU4w==', 'aRmDnSCQh/z1Xj/zEO84lANWfrVHGlvH6tg3byYbZJ8=', 'علم science', 'علم');
+INSERT INTO ArabicEnglish VALUES ('2nVEob+wPMVZiPAnxFZ6Tw==', 'CrIoK0iXfsyBQRNHgTqxOZngT4SJ0Hrn8Rhl3l2I5qM=', 'معلم علم teacher', 'علم');
+CREATE TABLE ArabicArabic (word1 TEXT, word2 TEXT, searchwords TEXT, root TEXT);
+INSERT INTO ArabicArabic VALUES ('bRQ+x2wUHSBYdBZh8rnP2Q==', 'EonBAVk6kSJliJokpg67tqT0k9A+so4ffOKhoDCy4oREboEe8LwG99TDK8lFpw1r0nKZnh0+rfv4cCQMOo7p5mGHDk1z1BrO01R4jhNuZ80=', 'كتاب كتب', 'كتب');
+INSERT INTO ArabicArabic VALUES ('0KNju4UxN+l+Parv9RbZBw==', 'Rnd/80y/ijn822qlf6Od1tkFuqRwcpM48UGFcAxnfluYoYY2rzxUq4xlsr2NT8pT', 'كاتب كتب', 'كتب');
+INSERT INTO ArabicArabic VALUES ('FV7BJrjBZACVNHtgTFuU4w==', '0vhGbD8GUwypM8B7w6fkGSaZwQOaipQJTE4kduHze+QTkjXrvrHTp6P+FPZ5LJb6XlTo18oyj+2z3EB1D04dNg==', 'علم', 'علم');
+CREATE TABLE autocomplete (Language TEXT, word TEXT);
+INSERT INTO autocomplete VALUES ('arabic English', 'كتب');
+INSERT INTO autocomplete VALUES ('arabic English', 'كتاب');
+INSERT INTO autocomplete VALUES ('arabic English', 'كاتب');
+INSERT INTO autocomplete VALUES ('arabic English', 'مكتبة');
+INSERT INTO autocomplete VALUES ('arabic English', 'قلم');
+INSERT INTO autocomplete VALUES ('arabic English', 'علم');
+INSERT INTO autocomplete VALUES ('arabic English', 'معلم');
+INSERT INTO autocomplete VALUES ('arabic English', 'book');
+INSERT INTO autocomplete VALUES ('arabic English', 'writer');
+INSERT INTO autocomplete VALUES ('arabic Arabic', 'كتاب');
+INSERT INTO autocomplete VALUES ('arabic Arabic', 'كاتب');
+INSERT INTO autocomplete VALUES ('arabic Arabic', 'علم');
+CREATE TABLE history (id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, table_name TEXT);
+CREATE TABLE fav_list (id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, table_name TEXT);
+CREATE TABLE favorites (_id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT);
+CREATE TABLE WordsTable (id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, word_char_count INTEGER);
+INSERT INTO WordsTable (word, word_char_count) VALUES ('كِتَاب', 4);
+INSERT INTO WordsTable (word, word_char_count) VALUES ('كاتب', 4);
+INSERT INTO WordsTable (word, word_char_count) VALUES ('مكتبة', 5);
+INSERT INTO WordsTable (word, word_char_count) VALUES ('معلم', 4);
+INSERT INTO WordsTable (word, word_char_count) VALUES ('قلم', 3);
+INSERT INTO WordsTable (word, word_char_count) VALUES ('علم', 3);

@@ -1,0 +1,10 @@
+/*
+ * Replacement for cloud storage (not served): the result of StorageReference.getFile. See README.
+ */
+package com.google.firebase.storage;
+
+public class FileDownloadTask {
+
+    public static class TaskSnapshot {
+    }
+}
