@@ -20,7 +20,6 @@ CREATE TABLE autocomplete (Language TEXT, word TEXT);
 INSERT INTO autocomplete VALUES ('arabic English', 'كتب');
 INSERT INTO autocomplete VALUES ('arabic English', 'كتاب');
 INSERT INTO autocomplete VALUES ('arabic English', 'كاتب');
-INSERT INTO autocomplete VALUES ('arabic English', 'مكتبة');
 INSERT INTO autocomplete VALUES ('arabic English', 'قلم');
 INSERT INTO autocomplete VALUES ('arabic English', 'علم');
 INSERT INTO autocomplete VALUES ('arabic English', 'معلم');

@@ -2,9 +2,15 @@ package com.pelvolia.alllang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.pelvolia.alllang.database.DBPelvolia;
 import com.pelvolia.alllang.new_layout_controller.MainActivity_New;
@@ -20,6 +26,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared set-up: a fresh DBPelvolia for each test's own storage, database tasks run where they
@@ -48,6 +56,49 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /**
+     * Types the word into the home screen's box and presses the keyboard's search key.
+     */
+    protected static void search(Activity activity, String word) {
+        AutoCompleteTextView box = view(activity, R.id.text_Search);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    /**
+     * The texts of a result area's rows, each "number word | meaning".
+     */
+    protected static List<String> results(Activity activity) {
+        LinearLayout results = view(activity, R.id.linearResults);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < results.getChildCount(); i++) {
+            TextView word = results.getChildAt(i).findViewById(R.id.textItem_word);
+            if (word != null) {
+                TextView no = results.getChildAt(i).findViewById(R.id.textItem_no);
+                TextView meaning = results.getChildAt(i).findViewById(R.id.textItem_meaning);
+                rows.add(no.getText() + " " + word.getText() + " | " + meaning.getText().toString().replaceAll("\\s+", " ").trim());
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The related-word chips under the results.
+     */
+    protected static List<String> relatedWords(Activity activity) {
+        LinearLayout related = view(activity, R.id.linearRelatedWords);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; related != null && i < related.getChildCount(); i++) {
+            words.add(((TextView) related.getChildAt(i)).getText().toString());
+        }
+        return words;
     }
 
     /**

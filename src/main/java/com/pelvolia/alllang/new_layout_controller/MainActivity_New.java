@@ -321,6 +321,17 @@ public class MainActivity_New extends AppCompatActivity implements NavigationVie
     }
 
     /**
+     * The drawer's dictionary chooser (case 5) reports here: its choice goes on to the screen shown.
+     * A chooser that the fragment started reaches it through super; the copy passed on here keeps
+     * the activity's encoded request code, which is not 1.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.fragment_container).onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
      * This only re-applies the typeface and the home title. The fragment in the container is left
      * as it is.
      */
