@@ -1,15 +1,20 @@
 package com.pelvolia.alllang;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvolia.alllang.database.DBPelvolia;
@@ -99,6 +104,31 @@ public abstract class AppTestBase {
             words.add(((TextView) related.getChildAt(i)).getText().toString());
         }
         return words;
+    }
+
+    /**
+     * Opens the drawer row at position, as a tap on it does.
+     */
+    protected static void openDrawerRow(Activity activity, int position) {
+        ((ListView) view(activity, R.id.listview)).performItemClick(null, position, position);
+        idle();
+    }
+
+    /**
+     * Swipes the list's row at position to the right, as the screens set their lists, and taps the
+     * first item of the menu that shows.
+     */
+    protected static void swipeAndTapMenu(ListView list, int position) {
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getWidth() / 4f, y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + row.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + row.getWidth() / 2f, y, 0));
+        View menu = row.getChildAt(0);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        ((ViewGroup) menu).getChildAt(0).performClick();
+        idle();
     }
 
     /**

@@ -232,13 +232,13 @@ public class Tab1Fragment extends Fragment {
         dialogView.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removes each entry by getWordId. It then empties the list in memory and sets a
-                // new adapter without reading the database again.
+                // Removes each entry from the history table. It then empties the list in memory and
+                // sets a new adapter without reading the database again.
                 choosePicDialog.cancel();
 
                 if (history.size() > 0) {
                     for (int i = 0; i < history.size(); i++) {
-                        database.removeFavoriteWord(history.get(i).getWordId());
+                        database.removeHistory(history.get(i).getWord(), history.get(i).getTable_name());
                     }
                     history.clear();
                     history_list.setAdapter(new ListAdapterFavorites(context, database, history));
