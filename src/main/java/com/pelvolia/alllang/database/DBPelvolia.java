@@ -396,7 +396,7 @@ public class DBPelvolia {
 
     public String getDailyWord() {
         int count = getDailyWordCount();
-        int rc = (int) ((count+1) * Math.random());
+        int rc = 1 + (int) (count * Math.random());
         String q = "select * from WordsTable where word_char_count >= 3";
         try {
             db = helper.openAndGetDataBase();

@@ -29,6 +29,7 @@ import com.pelvolia.alllang.R;
 import com.pelvolia.alllang.adapter.NavDrawerListAdapter;
 import com.pelvolia.alllang.dialog.UploadMediaOption;
 import com.pelvolia.alllang.model.MyNavDrawerItem;
+import com.pelvolia.alllang.notification.NotificationReciver;
 import com.pelvolia.alllang.utils.CustomToast;
 
 import java.util.ArrayList;
@@ -103,6 +104,9 @@ public class MainActivity_New extends AppCompatActivity implements NavigationVie
 
         /** init SharedPreference */
         SharedPrefSingleton.init(context);
+
+        // The first word-of-the-day alarm; the receiver sets each next one.
+        new NotificationReciver().setNextNoti(context);
 
         //ui data
         SharedPrefSingleton.getInstance().getPrefs().edit().putBoolean("full_ad", true).apply();

@@ -949,12 +949,13 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
             SharedPreferences sh = SharedPrefSingleton.getInstance().getPrefs();
             // Restores a pending search once. The keys are removed after performSearch, so later
-            // resumes do not repeat it. dictionary_type_text, the suggestion language, is not
-            // restored here and keeps its current value.
+            // resumes do not repeat it. Without the dictionary keys (the word of the day sets only
+            // last_search) the current dictionary stays. dictionary_type_text, the suggestion
+            // language, is not restored here and keeps its current value.
             if (sh.contains("last_search")) {
                 text_Search.setText(sh.getString("last_search", ""));
-                dictionary_type_text2 = sh.getString("dictionary_type_text", "");
-                dictionary_type_name = sh.getString("dictionary_text", "");
+                dictionary_type_text2 = sh.getString("dictionary_type_text", dictionary_type_text2);
+                dictionary_type_name = sh.getString("dictionary_text", dictionary_type_name);
                 text_Search.dismissDropDown();
                 performSearch(text_Search.getText().toString().trim(), true);
                 sh.edit().remove("last_search").commit();

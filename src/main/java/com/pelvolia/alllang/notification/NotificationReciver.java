@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.pelvolia.alllang.R;
 import com.pelvolia.alllang.database.DBPelvolia;
-import com.pelvolia.alllang.new_layout_controller.MainActivity;
+import com.pelvolia.alllang.new_layout_controller.MainActivity_New;
 
 import java.util.Calendar;
 
@@ -50,7 +50,7 @@ public class NotificationReciver extends BroadcastReceiver {
         mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity_New.class);
         intent.putExtra("word", msg);
         // The fixed request code and FLAG_UPDATE_CURRENT reuse one PendingIntent and replace its
         // word extra with the latest one.
