@@ -251,7 +251,7 @@ public class DBPelvolia {
     public List<WordFavorite> getReversedFavoritesList(List<WordFavorite> favoritesList) {
         try {
             db = helper.openAndGetDataBase();
-            Cursor c = db.rawQuery("SELECT * FROM " + DB_TABLE_FAVORITES_list, null);
+            Cursor c = db.rawQuery("SELECT * FROM " + DB_TABLE_FAVORITES, null);
             c.moveToLast();
 
             while (!c.isBeforeFirst()) {

@@ -39,6 +39,7 @@ import android.widget.TextView;
 
 import com.pelvolia.alllang.R;
 import com.pelvolia.alllang.adapter.ListAdapterFavorites_3;
+import com.pelvolia.alllang.database.CryptLib;
 import com.pelvolia.alllang.database.DBPelvolia;
 import com.pelvolia.alllang.model.WordFavorite;
 import com.pelvolia.alllang.new_model.WordResultTable2;
@@ -426,7 +427,7 @@ public class TabletFragment extends Fragment implements GettingDataResult {
         clearOldResult();
         suggestions.clear();
         String userSearchWord = text_Search.getText().toString().trim();
-        suggestions = database.getSuggestionsList(userSearchWord, suggestions, "");
+        suggestions = database.getSuggestionsList(userSearchWord, suggestions, "arabic English");
 
 
         // A LinkedHashSet drops repeats but keeps first-seen order, so [cat, car, cat] becomes
@@ -501,7 +502,7 @@ public class TabletFragment extends Fragment implements GettingDataResult {
             // With AppSearch false the box is filled and old results are cleared, but no search
             // task runs. Related-word taps take this path.
             if (AppSearch) {
-                new SearchAsyncTask(context, searchKey, "", this, null).execute();
+                new SearchAsyncTask(context, searchKey, "ArabicEnglish", this, null).execute();
             }
         }
     }
@@ -554,6 +555,14 @@ public class TabletFragment extends Fragment implements GettingDataResult {
                 TextView textItem_ext = (TextView) listItem.findViewById(R.id.textItem_ext);
 
                 WordResultTable2 item = resultList.get(i);
+                // The dictionary stores word1 and word2 encrypted. If they don't decrypt, the
+                // stored text is shown.
+                try {
+                    item.setWord1(new CryptLib().decryptSimple(item.getWord1(), CryptLib.KEY, CryptLib.IV));
+                    item.setWord2(new CryptLib().decryptSimple(item.getWord2(), CryptLib.KEY, CryptLib.IV));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 String exp = "";
                 // Word1 counts as empty when blank or the literal text "null". Otherwise quotes
                 // and hyphens are stripped for the extension line, so "a-b" in quotes becomes " :
