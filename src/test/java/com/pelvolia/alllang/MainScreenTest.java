@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +25,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Job 2: the main screen's title, its drawer's six rows and the double back press.
+ * Job 2: the main screen's title, its drawer's six rows and the double back press; job 8: the
+ * about and contact screens.
  */
 public class MainScreenTest extends AppTestBase {
 
@@ -52,6 +61,25 @@ public class MainScreenTest extends AppTestBase {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UploadMediaOption.class.getName(), chooser.intent.getComponent().getClassName());
         assertEquals(1, chooser.requestCode);
+    }
+
+    @Test
+    public void aboutAndContactShowLinkedText() throws Exception {
+        MainActivity_New activity = startMain(new Intent());
+        openDrawerRow(activity, 3);
+        TextView help = view(activity, R.id.help_text);
+        List<String> links = new ArrayList<>();
+        for (URLSpan span : ((Spanned) help.getText()).getSpans(0, help.length(), URLSpan.class)) {
+            links.add(span.getURL());
+        }
+        assertEquals(Arrays.asList("mailto:contact@dictionary.example", "http://www.dictionary.example/ar/dict/ar-ar/"), links);
+        ScrollView scroll = view(activity, R.id.tab4_scroll);
+        View header = view(activity, R.id.tab4_header);
+        assertEquals(header.getHeight(), scroll.getPaddingTop());
+
+        openDrawerRow(activity, 4);
+        TextView contact = view(activity, R.id.contact_text);
+        assertEquals(2, ((Spanned) contact.getText()).getSpans(0, contact.length(), URLSpan.class).length);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -161,5 +162,32 @@ public class SearchTest extends AppTestBase {
         ((ViewGroup) view(activity, R.id.linearRelatedWords)).getChildAt(2).performClick();
         idle();
         assertEquals(Arrays.asList(".1 كاتب | writer, author; clerk"), results(activity));
+    }
+
+    @Test
+    public void siteSearchShareClearIconAndLanguageSwitch() throws Exception {
+        MainActivity_New activity = startMain(new Intent());
+        search(activity, "xyz");
+        view(activity, R.id.site_search).performClick();
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("http://www.dictionary-site.example/ar/dict/ar-en/xyz/", browse.getDataString());
+
+        view(activity, R.id.facebook_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.google_play_url), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        AutoCompleteTextView box = view(activity, R.id.text_Search);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("", box.getText().toString());
+        assertNull(box.getCompoundDrawables()[0]);
+        assertEquals(View.VISIBLE, view(activity, R.id.textNoResults).getVisibility());
+
+        view(activity, R.id.lang_sw).performClick();
+        assertEquals("عربي", ((TextView) view(activity, R.id.lang_1)).getText().toString());
+        view(activity, R.id.lang_sw).performClick();
+        assertEquals("انجليزي", ((TextView) view(activity, R.id.lang_1)).getText().toString());
     }
 }
