@@ -47,33 +47,39 @@ public class HistoryFavoritesTest extends AppTestBase {
         return DBPelvolia.getInstance(activity).gethistory(new ArrayList<WordFavorite>());
     }
 
+    /**
+     * A search on Home and an entry for the other dictionary, then the History screen.
+     */
+    private static ListView openHistory(MainActivity_New activity) {
+        search(activity, "كتاب");
+        DBPelvolia.getInstance(activity).addTohistory("علم", "ArabicArabic");
+        openDrawerRow(activity, 1);
+        return view(activity, R.id.history_list);
+    }
+
     @Test
     public void historyListsSearchesSwipeDeletesAndTapSearchesAgain() throws Exception {
         MainActivity_New activity = startMain(new Intent());
-        search(activity, "كتاب");
-        search(activity, "قلم");
-        openDrawerRow(activity, 1);
-        ListView list = view(activity, R.id.history_list);
-        assertEquals(Arrays.asList("قلم / قاموس عربي انجليزي", "كتاب / قاموس عربي انجليزي"),
+        ListView list = openHistory(activity);
+        assertEquals(Arrays.asList("علم / قاموس عربي عربي", "كتاب / قاموس عربي انجليزي"),
                 rows(list, R.id.textItem, R.id.table_name));
 
-        swipeAndTapMenu(list, 0);
-        assertEquals(Arrays.asList("كتاب / قاموس عربي انجليزي"), rows(list, R.id.textItem, R.id.table_name));
+        swipeAndTapMenu(list, 1);
+        assertEquals(Arrays.asList("علم / قاموس عربي عربي"), rows(list, R.id.textItem, R.id.table_name));
         assertEquals(1, history(activity).size());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof Tab3Fragment);
         assertEquals("الرئيسية", ((TextView) view(activity, R.id.title)).getText().toString());
-        assertEquals(Arrays.asList(".1 كتاب | book, volume; a written text"), results(activity));
+        assertEquals("قاموس عربي عربي", ((TextView) view(activity, R.id.dictionary_text)).getText().toString());
+        assertEquals(Arrays.asList(".1 علم | إدراك الشيء بحقيقته، ضد الجهل"), results(activity));
     }
 
     @Test
     public void clearAllEmptiesTheHistoryTable() throws Exception {
         MainActivity_New activity = startMain(new Intent());
-        search(activity, "كتاب");
-        search(activity, "قلم");
-        openDrawerRow(activity, 1);
+        openHistory(activity);
         view(activity, R.id.clean_history).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_ok).performClick();
