@@ -60,6 +60,7 @@ public class TabletTest extends AppTestBase {
         assertEquals(" : كتاب", ((TextView) ((ViewGroup) view(activity, R.id.linearResults)).getChildAt(1)
                 .findViewById(R.id.textItem_ext)).getText().toString());
         assertEquals(Arrays.asList("كتب", "كتاب", "كاتب", "مكتبة"), relatedWords(activity));
+        assertTrue(view(activity, R.id.resultsScroll).getHeight() > 0);
     }
 
     @Test

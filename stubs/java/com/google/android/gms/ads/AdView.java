@@ -1,13 +1,14 @@
 /*
- * Stand-in for the mobile ads service (not rebuilt): a banner view that shows nothing. See README.
+ * Stand-in for the mobile ads service (not rebuilt): a banner view that shows nothing and, with
+ * no ad loaded, takes no room. See README.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
