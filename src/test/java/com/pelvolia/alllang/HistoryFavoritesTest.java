@@ -77,6 +77,23 @@ public class HistoryFavoritesTest extends AppTestBase {
     }
 
     @Test
+    public void historyOfTenOrMoreShowsEachEntryOnce() throws Exception {
+        MainActivity_New activity = startMain(new Intent());
+        for (int i = 1; i <= 9; i++) {
+            DBPelvolia.getInstance(activity).addTohistory("علم" + i, "ArabicArabic");
+        }
+        ListView list = openHistory(activity);
+        List<String> rows = rows(list, R.id.textItem, R.id.table_name);
+        assertEquals(11, rows.size());
+        assertEquals("علم2 / قاموس عربي عربي", rows.get(9));
+        assertEquals("علم1 / قاموس عربي عربي", rows.get(10));
+
+        list.performItemClick(null, 10, 10);
+        idle();
+        assertEquals("علم1", ((TextView) view(activity, R.id.text_Search)).getText().toString());
+    }
+
+    @Test
     public void clearAllEmptiesTheHistoryTable() throws Exception {
         MainActivity_New activity = startMain(new Intent());
         openHistory(activity);

@@ -94,6 +94,7 @@ public class TabletTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(activity, R.id.right_menu_edit).getVisibility());
         view(activity, R.id.right_menu_edit).performClick();
         ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.item_cell_delete)).setChecked(true);
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.item_cell_delete)).isChecked());
         view(activity, R.id.right_menu_ok).performClick();
         assertEquals(0, menuWords(activity).size());
         assertEquals(0, DBPelvolia.getInstance(activity).getReversedFavoritesList(new ArrayList<WordFavorite>()).size());

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favorites list whose count reserves one extra slot per ten favorites. getView maps each list
- * position back to a favorite index.
+ * Favorites list with one row per favorite, in list order.
  */
 public class ListAdapterFavorites extends BaseAdapter {
 
@@ -43,8 +42,7 @@ public class ListAdapterFavorites extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
 
         View listItem;
-        // Subtracts one slot per ten rows, e.g. position 25 maps to 25 - 2 = 23.
-        final int real_position = position-position/10;
+        final int real_position = position;
             // A fresh row is inflated on every call, and the recycled view is ignored.
             listItem = inflater.inflate(R.layout.list_item_favorites_new, null);
             TextView word = (TextView) listItem.findViewById(R.id.textItem);
@@ -80,8 +78,7 @@ public class ListAdapterFavorites extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // One extra row per full ten favorites, e.g. 25 favorites give 25 + 2 = 27 rows.
-        return favorites.size()+(favorites.size()/10);
+        return favorites.size();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ListAdapterFavorites_2 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return favorites.get(position);
+        return favorites.get(position - position / 10);
     }
 
     @Override

@@ -53,6 +53,8 @@ public class ListAdapterFavorites_3 extends BaseAdapter {
         // The tag carries this row's position so the listener knows which favorite the checkbox
         // belongs to.
         delete.setTag(position);
+        // A redrawn row shows whether its position is still selected.
+        delete.setChecked(selected_checkboxs.contains(position));
         delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

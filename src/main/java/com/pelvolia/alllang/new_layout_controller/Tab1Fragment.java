@@ -119,9 +119,8 @@ public class Tab1Fragment extends Fragment {
 
                     case 0:
 
-                        // Maps a list position to an index in history, dropping one for every full
-                        // ten: position 9 gives 9, 10 gives 9, 25 gives 23.
-                        int real_position = position - (position / 10);
+                        // The list shows one row per history entry, so the position is the index.
+                        int real_position = position;
                         database.removeHistory(history.get(real_position).getWord(), history.get(real_position).getTable_name());
 
                         history.clear();
@@ -150,7 +149,7 @@ public class Tab1Fragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Same position mapping as the swipe delete above.
-                int real_position = position - (position / 10);
+                int real_position = position;
                 SharedPreferences.Editor ed = SharedPrefSingleton.getInstance().getPrefs().edit();
 
                 //load the search to the last state
