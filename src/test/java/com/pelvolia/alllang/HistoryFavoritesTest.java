@@ -113,6 +113,7 @@ public class HistoryFavoritesTest extends AppTestBase {
     public void favouritesShowAnAdRowAfterTenSwipeDeleteAndTapSearch() throws Exception {
         MainActivity_New activity = startMain(new Intent());
         DBPelvolia database = DBPelvolia.getInstance(activity);
+        database.addToFav("علم10", "ArabicEnglish");
         database.addToFav("كتب", "ArabicEnglish");
         for (int i = 1; i <= 10; i++) {
             database.addToFav("علم" + i, "ArabicArabic");
@@ -120,13 +121,13 @@ public class HistoryFavoritesTest extends AppTestBase {
         openDrawerRow(activity, 2);
         ListView list = view(activity, R.id.fav_list);
         List<String> rows = rows(list, R.id.fav_w, R.id.fav_m);
-        assertEquals(12, rows.size());
+        assertEquals(13, rows.size());
         assertEquals("علم10 / قاموس عربي عربي", rows.get(0));
         assertEquals("ad", rows.get(10));
         assertEquals("كتب / قاموس عربي انجليزي", rows.get(11));
 
         swipeAndTapMenu(list, 0);
-        assertEquals(10, database.getFav().size());
+        assertEquals(11, database.getFav().size());
         assertEquals("علم9 / قاموس عربي عربي", rows(list, R.id.fav_w, R.id.fav_m).get(0));
 
         list.performItemClick(null, 9, 9);

@@ -79,6 +79,13 @@ public class WordOfTheDayTest extends AppTestBase {
     }
 
     @Test
+    public void receiverWithoutTheDictionaryStillSchedulesTheNextDay() {
+        Context context = RuntimeEnvironment.getApplication();
+        new NotificationReciver().onReceive(context, new Intent("com.pelvolia.aren.DISPLAY_NOTIFICATION"));
+        assertAlarmTomorrowAtThree(context);
+    }
+
+    @Test
     public void olderHostOpensItsTabs() throws Exception {
         installDictionary();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -101,7 +101,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			catch (Exception e)
 			{
 				Log.d(LOG_TAG, e.toString());
-				throw new Error("Error copying database");
+				throw new IOException("Error copying database");
 			}
 		}
 	}
@@ -156,11 +156,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	private boolean copyDataBase() throws IOException {
 
 		Log.d(LOG_TAG, "DBNAME to open is " + DB_NAME);
-		InputStream myInput = ctx.getAssets().open(DB_FULL_PATH);
+		InputStream myInput = ctx.getAssets().open(DB_NAME);
 		Log.d(LOG_TAG, "DB input file is " + myInput + ", with "
 				+ myInput.available());
 
-		String outFileName = "/fastDictionary.sqlite";
+		String outFileName = DB_FULL_PATH;
 
 		File outputFile = new File(outFileName);
 		outputFile.createNewFile();

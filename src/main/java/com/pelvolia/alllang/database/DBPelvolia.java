@@ -31,7 +31,7 @@ public class DBPelvolia {
     private DBPelvolia(Context ctx) {
         history = new ArrayList<>();
         this.context = ctx;
-        helper = new DBHelper(context, "/fastDictionary.sqlite");
+        helper = new DBHelper(context, "fastDictionary.sqlite");
         instance = this;
     }
 
@@ -66,6 +66,7 @@ public class DBPelvolia {
                 c.moveToNext();
             }
             Log.d("DONE", "DONE");
+            c.close();
 
             helper.close();
 
@@ -106,6 +107,7 @@ public class DBPelvolia {
                 resultsList.add(wordResultTable);
                 c.moveToNext();
             }
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,6 +142,7 @@ public class DBPelvolia {
 
                 c.moveToNext();
             }
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,6 +165,7 @@ public class DBPelvolia {
                 Log.d("getWordKeysList", word);
                 c.moveToNext();
             }
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,6 +193,7 @@ public class DBPelvolia {
                 }
                 c.moveToNext();
             }
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,6 +266,7 @@ public class DBPelvolia {
                 favoritesList.add(item);
                 c.moveToPrevious();
             }
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,6 +289,7 @@ public class DBPelvolia {
                 db.insert(DB_TABLE_FAVORITES_list, null, cv);
             }
             Log.e("insertNewFavoriteWord", "");
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,6 +313,7 @@ public class DBPelvolia {
                 db.insert("history", null, cv);
             }
             Log.e("insertNewFavoriteWord", "");
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,7 +327,7 @@ public class DBPelvolia {
 
         try {
             db = helper.openAndGetDataBase();
-            db.delete(DB_TABLE_FAVORITES_list, "word = ?", new String[]{word});
+            db.delete(DB_TABLE_FAVORITES_list, "word = ? AND table_name = ?", new String[]{word, meaning});
             Log.d("removeFav", "");
             helper.close();
         } catch (Exception e) {
@@ -333,7 +341,7 @@ public class DBPelvolia {
 
         try {
             db = helper.openAndGetDataBase();
-            db.delete("history", "word = ?", new String[]{word});
+            db.delete("history", "word = ? AND table_name = ?", new String[]{word, meaning});
             Log.d("removeFav", "");
             helper.close();
         } catch (Exception e) {
@@ -359,6 +367,7 @@ public class DBPelvolia {
                 favoritesList.add(item);
                 c.moveToPrevious();
             }
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,6 +394,7 @@ public class DBPelvolia {
                 favoritesList.add(item);
                 c.moveToPrevious();
             }
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -408,9 +418,13 @@ public class DBPelvolia {
                 if (cc.moveToFirst()) {
                     String out = cc.getString(cc.getColumnIndex("word"));
                     out = removeArabicMoves(out);
+                    cc.close();
+                    c.close();
+                    helper.close();
                     return out;
                 }
             }
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,9 +439,12 @@ public class DBPelvolia {
             db = helper.openAndGetDataBase();
             Cursor c = db.rawQuery(q, null);
             if (c.moveToFirst()) {
+                int count = c.getInt(c.getColumnIndex("count"));
+                c.close();
                 helper.close();
-                return c.getInt(c.getColumnIndex("count"));
+                return count;
             }
+            c.close();
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
