@@ -12,6 +12,7 @@ INSERT INTO ArabicEnglish VALUES ('v3/pACsHn0gzCPJ7M1f+Kg==', 'B2nIFRMytgjOubReF
 INSERT INTO ArabicEnglish VALUES ('vvRUw20OLEo81lvMKmLYnw==', '64CCq0utqJ2OMwCDmF60lQ==', 'قلم pen', 'قلم');
 INSERT INTO ArabicEnglish VALUES ('FV7BJrjBZACVNHtgTFuU4w==', 'aRmDnSCQh/z1Xj/zEO84lANWfrVHGlvH6tg3byYbZJ8=', 'علم science', 'علم');
 INSERT INTO ArabicEnglish VALUES ('2nVEob+wPMVZiPAnxFZ6Tw==', 'CrIoK0iXfsyBQRNHgTqxOZngT4SJ0Hrn8Rhl3l2I5qM=', 'معلم علم teacher', 'علم');
+INSERT INTO ArabicEnglish VALUES ('bBITTwrNoLoy3A5t/q736g==', 'tMEofvIU9PocbX/vgJb3SGpXd/fWxgflaQpOqjQVDqO+0DhC/teuP8PML3Thu2ERJiGQZcrG6awz/vzgI3hQLQ==', 'درس lesson (to study)', 'درس');
 CREATE TABLE ArabicArabic (word1 TEXT, word2 TEXT, searchwords TEXT, root TEXT);
 INSERT INTO ArabicArabic VALUES ('bRQ+x2wUHSBYdBZh8rnP2Q==', 'EonBAVk6kSJliJokpg67tqT0k9A+so4ffOKhoDCy4oREboEe8LwG99TDK8lFpw1r0nKZnh0+rfv4cCQMOo7p5mGHDk1z1BrO01R4jhNuZ80=', 'كتاب كتب', 'كتب');
 INSERT INTO ArabicArabic VALUES ('0KNju4UxN+l+Parv9RbZBw==', 'Rnd/80y/ijn822qlf6Od1tkFuqRwcpM48UGFcAxnfluYoYY2rzxUq4xlsr2NT8pT', 'كاتب كتب', 'كتب');

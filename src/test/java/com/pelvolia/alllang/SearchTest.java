@@ -66,6 +66,13 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void searchWordsWithABracketAreColouredAndEachFormStays() throws Exception {
+        MainActivity_New activity = startMain(new Intent());
+        search(activity, "درس");
+        assertEquals(Arrays.asList(".1 درس | دَرْسٌ lesson, class; دَرَسَ (to study)"), results(activity));
+    }
+
+    @Test
     public void noResultsAndEmptyBox() throws Exception {
         MainActivity_New activity = startMain(new Intent());
         search(activity, "xyz");

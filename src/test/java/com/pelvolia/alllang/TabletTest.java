@@ -61,6 +61,9 @@ public class TabletTest extends AppTestBase {
                 .findViewById(R.id.textItem_ext)).getText().toString());
         assertEquals(Arrays.asList("كتب", "كتاب", "كاتب", "مكتبة"), relatedWords(activity));
         assertTrue(view(activity, R.id.resultsScroll).getHeight() > 0);
+
+        search(activity, "درس");
+        assertEquals(Arrays.asList(".1 درس | دَرْسٌ lesson, class; دَرَسَ (to study)"), results(activity));
     }
 
     @Test

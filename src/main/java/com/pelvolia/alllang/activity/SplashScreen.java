@@ -87,7 +87,7 @@ public class SplashScreen extends Activity {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     // Local file has been downloaded
-                    pDialog.hide();
+                    pDialog.dismiss();
                     Intent launchNewIntent = new Intent(SplashScreen.this, MainActivity_New.class);
                     startActivity(launchNewIntent);
                     finish();

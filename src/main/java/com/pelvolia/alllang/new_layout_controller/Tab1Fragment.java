@@ -211,6 +211,7 @@ public class Tab1Fragment extends Fragment {
             // The blurred pixels overwrite the screenshot bitmap, which then becomes the dialog
             // background.
             output.copyTo(screenShot);
+            rs.destroy();
             dialogView.findViewById(R.id.dialog_root).setBackground(new BitmapDrawable(getResources(), screenShot));
         }
 

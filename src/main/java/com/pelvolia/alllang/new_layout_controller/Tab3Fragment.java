@@ -369,6 +369,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
         interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(getString(R.string.ad_unit_id));
+        interstitial.loadAd(new AdRequest.Builder().build());
 
 
             lang_1 = (TextView) view.findViewById(R.id.lang_1);
@@ -890,7 +891,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
                 String m = matcher.group();
 
-                texxt2 = matcher.replaceAll(" " + "##" + m + "##" + " ");
+                texxt2 = matcher.replaceAll(" " + "##" + "$0" + "##" + " ");
 
             }
 
@@ -903,8 +904,8 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
     /**
      * Builds a pattern that tolerates punctuation and non-spacing marks after each letter. For
      * example "ab" gives (^|\s)a[\p{P}\p{Mn}]*b[\p{P}\p{Mn}]*\s. A match needs whitespace after
-     * it, so a term at the very end of the text matches only if a space follows. The letters go
-     * into the pattern as they are.
+     * it, so a term at the very end of the text matches only if a space follows. Each letter is
+     * quoted, so a bracket or other regex character in the term matches itself.
      */
     String buildRegex(String word) {
 
@@ -914,7 +915,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
         for (int i = 0; i < word.length(); i++) {
             char ch = word.charAt(i);
-            st = st + ch;
+            st = st + Pattern.quote(String.valueOf(ch));
 
             st = st + PU;
         }

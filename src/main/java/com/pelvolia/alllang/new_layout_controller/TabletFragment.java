@@ -703,7 +703,7 @@ public class TabletFragment extends Fragment implements GettingDataResult {
             Matcher matcher = COMPILED_PATTERN.matcher(texxt2);
             while (matcher.find()) {
                 String m = matcher.group();
-                texxt2 = matcher.replaceAll(" ##" + m + "## ");
+                texxt2 = matcher.replaceAll(" ##$0## ");
             }
         }
         textView_meaning.setText(texxt2);
@@ -715,7 +715,7 @@ public class TabletFragment extends Fragment implements GettingDataResult {
      * nonspacing marks such as diacritics (\p{Mn}) after every letter. For "cat" it gives
      * (^|\s)c[\p{P}\p{Mn}]*a[\p{P}\p{Mn}]*t[\p{P}\p{Mn}]*\s. A match must start at the beginning
      * or after whitespace, and must end with a whitespace character that becomes part of the
-     * match. Letters are appended unescaped, so each one is read as regex syntax.
+     * match. Each letter is quoted, so a bracket or other regex character matches itself.
      */
     String buildRegex(String word) {
         String PU = "[\\p{P}\\p{Mn}]*";
@@ -724,7 +724,7 @@ public class TabletFragment extends Fragment implements GettingDataResult {
         char ch;
         for (int i = 0; i < word.length(); i++) {
             ch = word.charAt(i);
-            st += ch;
+            st += Pattern.quote(String.valueOf(ch));
             st += PU;
         }
         st += "\\s";
