@@ -903,9 +903,9 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
     /**
      * Builds a pattern that tolerates punctuation and non-spacing marks after each letter. For
-     * example "ab" gives (^|\s)a[\p{P}\p{Mn}]*b[\p{P}\p{Mn}]*\s. A match needs whitespace after
-     * it, so a term at the very end of the text matches only if a space follows. Each letter is
-     * quoted, so a bracket or other regex character in the term matches itself.
+     * example "ab" gives (^|\s)\Qa\E[\p{P}\p{Mn}]*\Qb\E[\p{P}\p{Mn}]*\s. A match needs
+     * whitespace after it, so a term at the very end of the text matches only if a space follows.
+     * Each letter is quoted, so a bracket or other regex character in the term matches itself.
      */
     String buildRegex(String word) {
 

@@ -713,9 +713,10 @@ public class TabletFragment extends Fragment implements GettingDataResult {
     /**
      * Builds a pattern that finds word as a separate token, allowing punctuation (\p{P}) and
      * nonspacing marks such as diacritics (\p{Mn}) after every letter. For "cat" it gives
-     * (^|\s)c[\p{P}\p{Mn}]*a[\p{P}\p{Mn}]*t[\p{P}\p{Mn}]*\s. A match must start at the beginning
-     * or after whitespace, and must end with a whitespace character that becomes part of the
-     * match. Each letter is quoted, so a bracket or other regex character matches itself.
+     * (^|\s)\Qc\E[\p{P}\p{Mn}]*\Qa\E[\p{P}\p{Mn}]*\Qt\E[\p{P}\p{Mn}]*\s. A match must start
+     * at the beginning or after whitespace, and must end with a whitespace character that becomes
+     * part of the match. Each letter is quoted, so a bracket or other regex character matches
+     * itself.
      */
     String buildRegex(String word) {
         String PU = "[\\p{P}\\p{Mn}]*";
