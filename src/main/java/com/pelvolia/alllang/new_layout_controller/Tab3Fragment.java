@@ -889,9 +889,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
             while (matcher.find()) {
 
-                String m = matcher.group();
-
-                texxt2 = matcher.replaceAll(" " + "##" + "$0" + "##" + " ");
+                texxt2 = matcher.replaceAll(" ##$0## ");
 
             }
 

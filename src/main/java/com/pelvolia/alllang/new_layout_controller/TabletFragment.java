@@ -702,7 +702,6 @@ public class TabletFragment extends Fragment implements GettingDataResult {
             Pattern COMPILED_PATTERN = Pattern.compile(buildRegex(searchWordsString));
             Matcher matcher = COMPILED_PATTERN.matcher(texxt2);
             while (matcher.find()) {
-                String m = matcher.group();
                 texxt2 = matcher.replaceAll(" ##$0## ");
             }
         }
