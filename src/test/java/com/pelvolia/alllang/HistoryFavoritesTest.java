@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 6 and 7: the History (Tab1Fragment) and Favorites (Tab2Fragment) screens from the drawer.
+ * The History (Tab1Fragment) and Favorites (Tab2Fragment) screens from the drawer.
  */
 public class HistoryFavoritesTest extends AppTestBase {
 

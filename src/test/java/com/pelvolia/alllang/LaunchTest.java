@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Job 1: SplashScreen downloads the dictionary when it is absent, waits when it is present, and
+ * SplashScreen downloads the dictionary when it is absent, waits when it is present, and
  * reports a failed download.
  */
 public class LaunchTest extends AppTestBase {

@@ -30,8 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 2: the main screen's title, its drawer's six rows and the double back press; job 8: the
- * about and contact screens.
+ * The main screen's title, its drawer's six rows and the double back press; the about and
+ * contact screens.
  */
 public class MainScreenTest extends AppTestBase {
 

@@ -35,8 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 3, 4 and 5 on the home screen (Tab3Fragment): search, the result actions and the choice of
- * dictionary.
+ * The home screen (Tab3Fragment): search, the result actions and the choice of dictionary.
  */
 public class SearchTest extends AppTestBase {
 

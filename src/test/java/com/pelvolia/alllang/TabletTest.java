@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 10: the home screen on a tablet (TabletFragment).
+ * The home screen on a tablet (TabletFragment).
  */
 @Config(qualifiers = "sw600dp")
 public class TabletTest extends AppTestBase {

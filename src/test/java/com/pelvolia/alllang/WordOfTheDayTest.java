@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * Job 9, the word of the day, and job 11, the older host MainActivity.
+ * The word of the day, and the older host MainActivity.
  */
 public class WordOfTheDayTest extends AppTestBase {
 
