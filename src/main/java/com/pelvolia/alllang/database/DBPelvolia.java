@@ -469,8 +469,8 @@ public class DBPelvolia {
 
     // Strips the Arabic diacritics (harakat, shadda, sukun, tanween) from the word
     private String removeArabicMoves(String searchWord) {
-        return searchWord.replace("  \u064e ".trim(), "").replace("  \u0650 ".trim(), "").replace("  \u064f ".trim(), "").replace("  \u0651 ".trim(), "").
-                replace("  \u0652 ".trim(), "").replace("  \u064c ".trim(), "").replace("  \u064b ".trim(), "").replace("  \u064d ".trim(), "");
+        return searchWord.replace("\u064e", "").replace("\u0650", "").replace("\u064f", "").replace("\u0651", "").
+                replace("\u0652", "").replace("\u064c", "").replace("\u064b", "").replace("\u064d", "");
     }
 
 }

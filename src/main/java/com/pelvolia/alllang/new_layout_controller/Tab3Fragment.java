@@ -1002,19 +1002,18 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
 
     /**
-     * Removes each combining mark U+064B..U+0652 wherever it occurs. trim() drops the padding
-     * spaces, so only the bare mark is replaced, and the base letters stay in place.
+     * Removes each combining mark U+064B..U+0652 wherever it occurs; the base letters stay in
+     * place.
      */
     private String removeArabicMoves(String searchWord) {
 
-        String searchWordString = searchWord.replace("  \u064e ".trim(), "")
-                .replace("  \u0650 ".trim(), "")
-                .replace("  \u064f ".trim(), "")
-                .replace("  \u0651 ".trim(), "")
-                .replace("  \u0652 ".trim(), "")
-                .replace("  \u064c ".trim(), "")
-                .replace("  \u064b ".trim(), "")
-                .replace("  \u064d ".trim(), "");
-        return searchWordString;
+        return searchWord.replace("\u064e", "")
+                .replace("\u0650", "")
+                .replace("\u064f", "")
+                .replace("\u0651", "")
+                .replace("\u0652", "")
+                .replace("\u064c", "")
+                .replace("\u064b", "")
+                .replace("\u064d", "");
     }
 }
