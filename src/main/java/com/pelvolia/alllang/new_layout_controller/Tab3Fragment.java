@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +84,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
     Context context;
     TextView  site_search,site_search_2;
     ImageView add_fav;
-    Drawable x;
+    Drawable clearIcon;
     MyCustomFontTextView dictionary_text,points_count,points ;
     LinearLayout search_key_linear,noResults_Linear,points_layer;
     TextView search_key,facebook_share;
@@ -129,9 +128,8 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
         // setCompoundDrawables draws using the drawable's own bounds, so they are set here to 30dp
         // square. Without them the icon would not appear at a usable size.
-        x = getResources().getDrawable(R.drawable.clear_text);
-        ((BitmapDrawable) x).getBitmap();
-        x.setBounds(0, 0, StaticClass.convertDpToPixel(30, context), StaticClass.convertDpToPixel(30, context));
+        clearIcon = getResources().getDrawable(R.drawable.clear_text);
+        clearIcon.setBounds(0, 0, StaticClass.convertDpToPixel(30, context), StaticClass.convertDpToPixel(30, context));
 
 
         text_Search.setOnTouchListener(new View.OnTouchListener() {
@@ -173,7 +171,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
                     removeArabicMoves(text_Search.getText().toString());
                 }
                 Log.d("onTextChanged", "onTextChanged");
-                text_Search.setCompoundDrawables(text_Search.getText().toString().equals("") ? null : x, null, null, null);
+                text_Search.setCompoundDrawables(text_Search.getText().toString().equals("") ? null : clearIcon, null, null, null);
 
             }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -80,7 +79,7 @@ public class TabletFragment extends Fragment implements GettingDataResult {
     TextView site_search, site_search_2, facebook_share;
     LinearLayout noResults_Linear;
     private TextView textNoResults;
-    Drawable x;
+    Drawable clearIcon;
     private ProgressDialog loadingDialog;
     private List<String> suggestions = new ArrayList<String>();
     private CountDownTimer mCountDownTimer;
@@ -134,9 +133,8 @@ public class TabletFragment extends Fragment implements GettingDataResult {
 
         // setCompoundDrawables draws a drawable within its own bounds, so the clear icon gets 30 ×
         // 30 dp bounds before it is attached.
-        x = getResources().getDrawable(R.drawable.clear_text);
-        ((BitmapDrawable) x).getBitmap();
-        x.setBounds(0, 0, StaticClass.convertDpToPixel(30, context), StaticClass.convertDpToPixel(30, context));
+        clearIcon = getResources().getDrawable(R.drawable.clear_text);
+        clearIcon.setBounds(0, 0, StaticClass.convertDpToPixel(30, context), StaticClass.convertDpToPixel(30, context));
         text_Search.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -173,7 +171,7 @@ public class TabletFragment extends Fragment implements GettingDataResult {
                 // The clear icon is shown exactly when the field holds text.
                 text_Search.setCompoundDrawables(
                         text_Search.getText().toString().equals("") ? null
-                                : x, null, null, null);
+                                : clearIcon, null, null, null);
             }
 
             @Override
