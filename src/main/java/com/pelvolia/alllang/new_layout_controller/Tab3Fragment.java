@@ -404,10 +404,8 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        int n = context.getResources().getDimensionPixelSize(R.dimen.min_height_header);
         // From API 19 the placeholder view is given the status bar's height.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            int mMinHeightHeader = n + StaticClass.getStatusBarHeight(context);
             status_bar.getLayoutParams().height = StaticClass.getStatusBarHeight(context);
         }
 
@@ -647,10 +645,10 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
                     word1 = item.getWord1();
                     word2 = item.getWord2();
 
-                    CryptLib _crypt = new CryptLib();
+                    CryptLib crypt = new CryptLib();
 
-                    String decryptedString = _crypt.decryptSimple(word1, key, iv);
-                    String decryptedString2 = _crypt.decryptSimple(word2, key, iv);
+                    String decryptedString = crypt.decryptSimple(word1, key, iv);
+                    String decryptedString2 = crypt.decryptSimple(word2, key, iv);
                     System.out.println("decryptedString " + decryptedString);
 
 
@@ -659,8 +657,8 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
                     textItem_word.setText(decryptedString);
 
 
-                    String chack_lang = checkLang(decryptedString2.toString().trim());
-                    if (chack_lang.equals("ar")) {
+                    String meaningLang = checkLang(decryptedString2.trim());
+                    if (meaningLang.equals("ar")) {
                         textItem_meaning.setGravity(Gravity.RIGHT);
                     } else {
                         textItem_meaning.setGravity(Gravity.LEFT);
@@ -712,10 +710,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
                 // The copied text is captured after the marker rewriting, so it holds the final
                 // visible word and meaning.
-                String cc = textItem_word.getText().toString();
-                cc = cc + "\n" + textItem_meaning.getText();
-
-                final String finalCc = cc;
+                final String copyText = textItem_word.getText().toString() + "\n" + textItem_meaning.getText();
                 listItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -723,10 +718,10 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
                         // Before Honeycomb only the android.text clipboard API exists.
                         if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
                             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
-                            clipboard.setText(finalCc);
+                            clipboard.setText(copyText);
                         } else {
                             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
-                            android.content.ClipData clip = android.content.ClipData.newPlainText("maany", finalCc);
+                            android.content.ClipData clip = android.content.ClipData.newPlainText("maany", copyText);
                             clipboard.setPrimaryClip(clip);
                         }
                         CustomToast.showCustomToast(context, "تم نسخ النص في الحافظة");
@@ -850,17 +845,17 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
      */
     private boolean checkFavWord(String word, String table_name) {
         List<WordFavorite> fav = database.getFav();
-        boolean z = false;
+        boolean found = false;
         for (WordFavorite wf : fav) {
             if (word.trim().equals(wf.getWord().trim()) && table_name.trim().equals(wf.getTable_name())) {
-                z = true;
+                found = true;
                 break;
             } else {
-                z = false;
+                found = false;
 
             }
         }
-        return z;
+        return found;
     }
 
 
@@ -873,7 +868,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
         Log.e("hashWordsForColoring", "searchWords = " + searchWords);
 
-        String texxt2 = textItem_meaning.getText().toString();
+        String meaningText = textItem_meaning.getText().toString();
 
 
         String[] splits = searchWords.trim().split("\\s+");
@@ -882,17 +877,17 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
         for (int j = 0; j < splits.length; j++) {
             String searchWordsString = splits[j];
 
-            Pattern COMPILED_PATTERN = Pattern.compile(buildRegex(searchWordsString));
-            Matcher matcher = COMPILED_PATTERN.matcher(texxt2);
+            Pattern pattern = Pattern.compile(buildRegex(searchWordsString));
+            Matcher matcher = pattern.matcher(meaningText);
 
             while (matcher.find()) {
 
-                texxt2 = matcher.replaceAll(" ##$0## ");
+                meaningText = matcher.replaceAll(" ##$0## ");
 
             }
 
         }
-        textItem_meaning.setText(texxt2);
+        textItem_meaning.setText(meaningText);
 
         colorHashedWords(textItem_meaning);
     }

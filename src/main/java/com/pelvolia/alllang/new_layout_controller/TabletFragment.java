@@ -691,19 +691,19 @@ public class TabletFragment extends Fragment implements GettingDataResult {
      * textItem_word is left as it is.
      */
     private void hashWordsForColoring(String searchwords, TextView textItem_word, TextView textView_meaning) {
-        String texxt2 = textView_meaning.getText().toString();
+        String meaningText = textView_meaning.getText().toString();
         String searchWordsString;
         String[] splits = searchwords.trim().split("\\s+");
         for (int j = 0; j < splits.length; j++) {
             searchWordsString = splits[j];
 
-            Pattern COMPILED_PATTERN = Pattern.compile(buildRegex(searchWordsString));
-            Matcher matcher = COMPILED_PATTERN.matcher(texxt2);
+            Pattern pattern = Pattern.compile(buildRegex(searchWordsString));
+            Matcher matcher = pattern.matcher(meaningText);
             while (matcher.find()) {
-                texxt2 = matcher.replaceAll(" ##$0## ");
+                meaningText = matcher.replaceAll(" ##$0## ");
             }
         }
-        textView_meaning.setText(texxt2);
+        textView_meaning.setText(meaningText);
         colorHashedWords(textView_meaning);
     }
 
@@ -1113,7 +1113,7 @@ public class TabletFragment extends Fragment implements GettingDataResult {
             // Codes 65 to 122 span 'A' to 'z', including the six symbols between 'Z' and 'a'.
             // "book" gives "en"; a key starting with an Arabic letter or a digit gives "ar"; an
             // empty or null key gives "".
-            if ((int) ch >= 65 && (int) ch <= 122) {
+            if (ch >= 65 && ch <= 122) {
                 s = "en";
             } else {
                 s = "ar";
