@@ -64,12 +64,12 @@ public class ListAdapterFavorites_2 extends BaseAdapter {
             TextView word = (TextView) listItem.findViewById(R.id.fav_w);
             word.setText(favorites.get(real_position).getWord());
 
-            TextView meaning = (TextView) listItem.findViewById(R.id.fav_m);
+            TextView table_name = (TextView) listItem.findViewById(R.id.fav_m);
             language = database.GetLaunguage(language);
             if (language.size() != 0) {
                 for (int x = 0; x < language.size(); x++) {
                     if (favorites.get(real_position).getTable_name().equals(language.get(x).getTable_name())) {
-                        meaning.setText(language.get(x).getLanguage_name());
+                        table_name.setText(language.get(x).getLanguage_name());
                     }
                 }
             }

@@ -83,12 +83,12 @@ public class DBPelvolia {
      *
      * @return resultsList
      */
-    public List<WordResultTable2> getDirectResultsList(String keyWord_FromTable, List<WordResultTable2> resultsList, String dictionary_type_text) {
+    public List<WordResultTable2> getDirectResultsList(String keyWord_FromTable, List<WordResultTable2> resultsList, String table_name) {
 
 
         try {
             db = helper.openAndGetDataBase();
-            String sqlString = "SELECT * FROM `" + dictionary_type_text + "`" + " WHERE `" + KEY_ITEM_SEARCH_WORD +
+            String sqlString = "SELECT * FROM `" + table_name + "`" + " WHERE `" + KEY_ITEM_SEARCH_WORD +
                     "` like ? OR `" + KEY_ITEM_SEARCH_WORD + "` like ?" +
                     " OR `" + KEY_ITEM_SEARCH_WORD + "` like ? OR `" + KEY_ITEM_SEARCH_WORD + "` like ?";
             Log.d("sqlString: ", sqlString);
@@ -122,8 +122,8 @@ public class DBPelvolia {
      * @param prefix
      * @return
      */
-    public List<String> getSuggestionsList(String prefix, List<String> searchWordsList, String dictionary_type_text) {
-        Log.d("dictionary_type_text", dictionary_type_text);
+    public List<String> getSuggestionsList(String prefix, List<String> searchWordsList, String language) {
+        Log.d("dictionary_type_text", language);
 
         Log.d("prefix", prefix);
         try {
@@ -132,7 +132,7 @@ public class DBPelvolia {
             String sqlString = "SELECT DISTINCT `" + KEY_ITEM_EXPLINATION2 + "` FROM `autocomplete` WHERE `Language` = ? AND `" + KEY_ITEM_EXPLINATION2 + "` LIKE ?";
             Log.d("sqlString: ", sqlString);
 
-            Cursor c = db.rawQuery(sqlString, new String[]{dictionary_type_text, "%" + prefix + "%"});
+            Cursor c = db.rawQuery(sqlString, new String[]{language, "%" + prefix + "%"});
             c.moveToFirst();
 
             while (!c.isAfterLast()) {
@@ -153,11 +153,11 @@ public class DBPelvolia {
         return searchWordsList;
     }
 
-    public List<String> getWordKeysList(String searchWordKey, String dictionary_type_text) {
+    public List<String> getWordKeysList(String searchWordKey, String table_name) {
         List<String> wordKeysList = new ArrayList<>();
         try {
             db = helper.openAndGetDataBase();
-            Cursor c = db.rawQuery("SELECT `" + KEY_ITEM_EXPLINATION + "`" + " FROM `" + dictionary_type_text + "` WHERE `" + KEY_ITEM_SEARCH_WORD + "` LIKE ? LIMIT 20", new String[]{"%" + searchWordKey + "%"});
+            Cursor c = db.rawQuery("SELECT `" + KEY_ITEM_EXPLINATION + "`" + " FROM `" + table_name + "` WHERE `" + KEY_ITEM_SEARCH_WORD + "` LIKE ? LIMIT 20", new String[]{"%" + searchWordKey + "%"});
             c.moveToFirst();
             while (!c.isAfterLast()) {
                 wordKeysList.add(c.getString(c.getColumnIndex(KEY_ITEM_EXPLINATION)).toString());
@@ -180,10 +180,10 @@ public class DBPelvolia {
      * @param root
      * @return
      */
-    public List<String> getrelatedWords(String root, List<String> relatedWordsList, String dictionary_type_text) {
+    public List<String> getrelatedWords(String root, List<String> relatedWordsList, String table_name) {
         try {
             db = helper.openAndGetDataBase();
-            Cursor c = db.rawQuery("SELECT " + KEY_ITEM_WORD + " FROM " + dictionary_type_text + " where " + KEY_ITEM_ROOT + " = ?", new String[]{root});
+            Cursor c = db.rawQuery("SELECT " + KEY_ITEM_WORD + " FROM " + table_name + " where " + KEY_ITEM_ROOT + " = ?", new String[]{root});
             c.moveToFirst();
             while (!c.isAfterLast()) {
                 String word2 = c.getString(c.getColumnIndex(KEY_ITEM_WORD)).toString();
@@ -275,16 +275,16 @@ public class DBPelvolia {
         return favoritesList;
     }
 
-    public boolean addToFav(String word, String meaning) {
+    public boolean addToFav(String word, String table_name) {
 
         boolean added = false;
         try {
             db = helper.openAndGetDataBase();
-            Cursor c = db.rawQuery("select * from fav_list where word = ? AND table_name = ?", new String[]{word, meaning});
+            Cursor c = db.rawQuery("select * from fav_list where word = ? AND table_name = ?", new String[]{word, table_name});
             if (!c.moveToFirst()) {
                 ContentValues cv = new ContentValues();
                 cv.put("word", word);
-                cv.put("table_name", meaning);
+                cv.put("table_name", table_name);
                 added = true;
                 db.insert(DB_TABLE_FAVORITES_list, null, cv);
             }
@@ -299,16 +299,16 @@ public class DBPelvolia {
         return added;
     }
 
-    public boolean addTohistory(String word, String meaning) {
+    public boolean addTohistory(String word, String table_name) {
 
         boolean added = false;
         try {
             db = helper.openAndGetDataBase();
-            Cursor c = db.rawQuery("select * from history where word = ? AND table_name = ?", new String[]{word, meaning});
+            Cursor c = db.rawQuery("select * from history where word = ? AND table_name = ?", new String[]{word, table_name});
             if (!c.moveToFirst()) {
                 ContentValues cv = new ContentValues();
                 cv.put("word", word);
-                cv.put("table_name", meaning);
+                cv.put("table_name", table_name);
                 added = true;
                 db.insert("history", null, cv);
             }
@@ -323,11 +323,11 @@ public class DBPelvolia {
         return added;
     }
 
-    public void removeFav(String word, String meaning) {
+    public void removeFav(String word, String table_name) {
 
         try {
             db = helper.openAndGetDataBase();
-            db.delete(DB_TABLE_FAVORITES_list, "word = ? AND table_name = ?", new String[]{word, meaning});
+            db.delete(DB_TABLE_FAVORITES_list, "word = ? AND table_name = ?", new String[]{word, table_name});
             Log.d("removeFav", "");
             helper.close();
         } catch (Exception e) {
@@ -337,11 +337,11 @@ public class DBPelvolia {
 
     }
 
-    public void removeHistory(String word, String meaning) {
+    public void removeHistory(String word, String table_name) {
 
         try {
             db = helper.openAndGetDataBase();
-            db.delete("history", "word = ? AND table_name = ?", new String[]{word, meaning});
+            db.delete("history", "word = ? AND table_name = ?", new String[]{word, table_name});
             Log.d("removeFav", "");
             helper.close();
         } catch (Exception e) {

@@ -89,8 +89,8 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
     LinearLayout search_key_linear,noResults_Linear,points_layer;
     TextView search_key,facebook_share;
     ImageView no_ads ;
-    String dictionary_type_text = "arabic English";
-    String dictionary_type_text2 = "ArabicEnglish";
+    String dictionary_language = "arabic English";
+    String dictionary_table = "ArabicEnglish";
     String dictionary_type_name = "قاموس عربي انجليزي";
     View status_bar;
 
@@ -248,11 +248,11 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
         add_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (database.addToFav(text_Search.getText().toString(), dictionary_type_text2)) {
+                if (database.addToFav(text_Search.getText().toString(), dictionary_table)) {
                     add_fav.setImageDrawable(getResources().getDrawable(R.drawable.add_fav_2));
                     CustomToast.showCustomToast(context, "تمت الاضافة الي المفضلة");
                 } else {
-                    database.removeFav(text_Search.getText().toString(), dictionary_type_text2);
+                    database.removeFav(text_Search.getText().toString(), dictionary_table);
                     add_fav.setImageDrawable(getResources().getDrawable(R.drawable.add_fav));
                     CustomToast.showCustomToast(context, "تمت الحذف من المفضلة");
 
@@ -448,7 +448,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
         suggestions.clear();
 
         String userSearchWord = text_Search.getText().toString().trim();
-        suggestions = database.getSuggestionsList(userSearchWord, suggestions, dictionary_type_text);
+        suggestions = database.getSuggestionsList(userSearchWord, suggestions, dictionary_language);
 
 
         // This will remove all recurring elements
@@ -528,19 +528,19 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
             // judged by WordFavorite.equals. An empty history always gets the word.
             if (history.size() == 0) {
 
-                database.addTohistory(searchKey, dictionary_type_text2);
+                database.addTohistory(searchKey, dictionary_table);
                 Log.d("addTohistory", String.valueOf(history.size()));
             } else {
                 Log.d("addTohistory", String.valueOf(history));
 
                 WordFavorite history_word = new WordFavorite();
                 history_word.setWord(searchKey);
-                history_word.setTable_name(dictionary_type_text2);
+                history_word.setTable_name(dictionary_table);
 
                 if (history.contains(history_word)) {
                     Log.d("addTohistory", "false");
                 } else {
-                    database.addTohistory(searchKey, dictionary_type_text2);
+                    database.addTohistory(searchKey, dictionary_table);
                     Log.d("addTohistory", "true");
                 }
             }
@@ -554,7 +554,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
             clearOldResult();
             // The fragment is passed as the GettingDataResult callback, so results arrive in
             // getResultData.
-            SearchAsyncTask getting_data = new SearchAsyncTask(context, searchKey, dictionary_type_text2, this, this);
+            SearchAsyncTask getting_data = new SearchAsyncTask(context, searchKey, dictionary_table, this, this);
 
             getting_data.execute();
 
@@ -592,7 +592,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
             search_key.setText(text_Search.getText().toString().trim());
             String lang = checkLang(search_key.getText().toString().trim());
 
-            if (checkFavWord(text_Search.getText().toString().trim(), dictionary_type_text2)) {
+            if (checkFavWord(text_Search.getText().toString().trim(), dictionary_table)) {
                 add_fav.setImageDrawable(getResources().getDrawable(R.drawable.add_fav_2));
             } else {
                 add_fav.setImageDrawable(getResources().getDrawable(R.drawable.add_fav));
@@ -605,10 +605,10 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
             View listItem;
             // The layout depends on the table. For the remaining tables, a search key starting
             // with an English letter selects the English layout.
-            if(dictionary_type_text2.equals("ArabicMuradifat")|| dictionary_type_text2.equals("ArabicArabic")|| dictionary_type_text2.equals("ArabicMuradifat")){
+            if(dictionary_table.equals("ArabicMuradifat")|| dictionary_table.equals("ArabicArabic")|| dictionary_table.equals("ArabicMuradifat")){
                     listItem = LayoutInflater.from(context).inflate(R.layout.list_item_final_ar_ar, null);
                 }
-                else if(dictionary_type_text2.equals("ArabicPersan")){
+                else if(dictionary_table.equals("ArabicPersan")){
                     listItem = LayoutInflater.from(context).inflate(R.layout.list_item_final_ar_far, null);
                 }else{
                     listItem = LayoutInflater.from(context).inflate(R.layout.list_item_result, null);
@@ -942,11 +942,11 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
             SharedPreferences sh = SharedPrefSingleton.getInstance().getPrefs();
             // Restores a pending search once. The keys are removed after performSearch, so later
             // resumes do not repeat it. Without the dictionary keys (the word of the day sets only
-            // last_search) the current dictionary stays. dictionary_type_text, the suggestion
+            // last_search) the current dictionary stays. dictionary_language, the suggestion
             // language, is not restored here and keeps its current value.
             if (sh.contains("last_search")) {
                 text_Search.setText(sh.getString("last_search", ""));
-                dictionary_type_text2 = sh.getString("dictionary_type_text", dictionary_type_text2);
+                dictionary_table = sh.getString("dictionary_type_text", dictionary_table);
                 dictionary_type_name = sh.getString("dictionary_text", dictionary_type_name);
                 text_Search.dismissDropDown();
                 performSearch(text_Search.getText().toString().trim(), true);
@@ -973,10 +973,10 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
                 // Sets the display name, the suggestion language and the table, then re-runs the
                 // current text. Empty text just shows the toast.
                 Language message = (Language) data.getSerializableExtra("MESSAGE");
-                Log.d("MESSAGE", dictionary_type_text);
+                Log.d("MESSAGE", dictionary_language);
                 dictionary_text.setText(message.getLanguage_name());
-                dictionary_type_text = message.getLanguage_en();
-                dictionary_type_text2 = message.getTable_name();
+                dictionary_language = message.getLanguage_en();
+                dictionary_table = message.getTable_name();
                 String word = removeArabicMoves(text_Search.getText().toString());
                 performSearch(word, true);
             }
