@@ -20,11 +20,11 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.MyViewHolder> 
     MyRecyclerViewListener myRecyclerViewListener;
     Context context;
     CustomItemClickListener listener;
-    private List<Language> userList;
+    private List<Language> languageList;
     private static String today;
 
-    public LangAdapter(List<Language> categoryList, CustomItemClickListener listener, MyRecyclerViewListener myRecyclerViewListener) {
-        this.userList = categoryList;
+    public LangAdapter(List<Language> languageList, CustomItemClickListener listener, MyRecyclerViewListener myRecyclerViewListener) {
+        this.languageList = languageList;
         this.listener = listener;
         this.myRecyclerViewListener = myRecyclerViewListener;
     }
@@ -33,15 +33,14 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.MyViewHolder> 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.language_row, parent, false);
-        MyViewHolder mViewHolder = new MyViewHolder(itemView);
+        final MyViewHolder mViewHolder = new MyViewHolder(itemView);
 
         // The position is read when the click happens, not at bind time, so it stays right after
         // items move. It may be NO_POSITION while a layout is pending.
-        final MyViewHolder finalMViewHolder = mViewHolder;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(v, finalMViewHolder.getAdapterPosition());
+                listener.onItemClick(v, mViewHolder.getAdapterPosition());
             }
         });
         context = parent.getContext();
@@ -50,16 +49,16 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // userList is held by reference, not copied, so outside changes to it need a notify call
+        // languageList is held by reference, not copied, so outside changes to it need a notify call
         // before rows rebind.
-        Language user = userList.get(position);
+        Language language = languageList.get(position);
 
-        holder.text.setText(user.getLanguage_name());
+        holder.text.setText(language.getLanguage_name());
     }
 
     @Override
     public int getItemCount() {
-        return userList.size();
+        return languageList.size();
     }
 
 

@@ -50,7 +50,7 @@ public class ListAdapterFavorites extends BaseAdapter {
             word.setText(favorites.get(real_position).getWord());
             // The language list is reloaded from the database for every row, and the field is
             // replaced with the result.
-            language = database.GetLaunguage(language);
+            language = database.getLanguages(language);
             if(language.size() != 0){
                 // Labels the row with the name of the language whose table_name matches the
                 // favorite's. The last match wins, and no match leaves the layout's default text.

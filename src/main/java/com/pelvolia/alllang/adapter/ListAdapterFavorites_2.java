@@ -65,7 +65,7 @@ public class ListAdapterFavorites_2 extends BaseAdapter {
             word.setText(favorites.get(real_position).getWord());
 
             TextView table_name = (TextView) listItem.findViewById(R.id.fav_m);
-            language = database.GetLaunguage(language);
+            language = database.getLanguages(language);
             if (language.size() != 0) {
                 for (int x = 0; x < language.size(); x++) {
                     if (favorites.get(real_position).getTable_name().equals(language.get(x).getTable_name())) {

@@ -46,7 +46,7 @@ public class DBPelvolia {
         helper.close();
     }
 
-    public List<Language> GetLaunguage(List<Language> language) {
+    public List<Language> getLanguages(List<Language> language) {
 
         try {
             db = helper.openAndGetDataBase();
@@ -54,15 +54,15 @@ public class DBPelvolia {
             Cursor c = db.rawQuery("SELECT * FROM  Languages", null);
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                Language wordResultTable = new Language();
+                Language item = new Language();
 
-                wordResultTable.setLanguage_name(c.getString(c.getColumnIndex("language_name")).toString());
+                item.setLanguage_name(c.getString(c.getColumnIndex("language_name")).toString());
 
-                wordResultTable.setTable_name(c.getString(c.getColumnIndex("table_name")).toString());
-                wordResultTable.setLanguage_en(c.getString(c.getColumnIndex("language_en")).toString());
+                item.setTable_name(c.getString(c.getColumnIndex("table_name")).toString());
+                item.setLanguage_en(c.getString(c.getColumnIndex("language_en")).toString());
 
-                language.add(wordResultTable);
-                Log.d("wordResultTable", wordResultTable.getLanguage_name());
+                language.add(item);
+                Log.d("getLanguages", item.getLanguage_name());
                 c.moveToNext();
             }
             Log.d("DONE", "DONE");
@@ -72,8 +72,8 @@ public class DBPelvolia {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("GetLaunguage", DBError);
-            Log.e("GetLaunguage", e.toString());
+            Log.e("getLanguages", DBError);
+            Log.e("getLanguages", e.toString());
         }
         return language;
     }

@@ -24,10 +24,10 @@ import java.util.List;
 public class UploadMediaOption extends AppCompatActivity {
 
 
-    RecyclerView user_recycler;
-    LangAdapter userAdapter;
+    RecyclerView language_recycler;
+    LangAdapter langAdapter;
     LinearLayoutManager mLayoutManager;
-    List<Language> userList = new ArrayList<>();
+    List<Language> languageList = new ArrayList<>();
     String access_token;
     MyCustomFontTextView cancel,camera,album,album2,album3,album4,album5,album6,album7,album8;
 
@@ -51,28 +51,28 @@ public class UploadMediaOption extends AppCompatActivity {
             }
         } );
 
-        database = com.pelvolia.alllang.database.DBPelvolia.getInstance (UploadMediaOption.this);
+        database = DBPelvolia.getInstance (UploadMediaOption.this);
         // The returned list replaces the field. The click handler indexes this same list, so it
         // must stay the one given to the adapter.
-        userList =   database.GetLaunguage ( userList );
+        languageList =   database.getLanguages ( languageList );
 
 
 
-        user_recycler = (RecyclerView) findViewById ( R.id.language_recycler );
-        user_recycler.setLayoutManager ( new LinearLayoutManager ( this ) );
+        language_recycler = (RecyclerView) findViewById ( R.id.language_recycler );
+        language_recycler.setLayoutManager ( new LinearLayoutManager ( this ) );
 
-        user_recycler.setItemAnimator ( new DefaultItemAnimator () );
+        language_recycler.setItemAnimator ( new DefaultItemAnimator () );
 
-        userAdapter = new LangAdapter ( userList, new CustomItemClickListener () {
+        langAdapter = new LangAdapter ( languageList, new CustomItemClickListener () {
             @Override
             public void onItemClick ( View v, int position ) {
-                // The position is valid only while userList and the adapter's data are the same
+                // The position is valid only while languageList and the adapter's data are the same
                 // list.
-                Language message = userList.get(position);
+                Language language = languageList.get(position);
 
                 Intent returnIntent = new Intent();
                 // This putExtra compiles only because Language is Parcelable or Serializable.
-                returnIntent.putExtra("MESSAGE",message);
+                returnIntent.putExtra("MESSAGE",language);
                 // The result code is the literal 1, not RESULT_OK (-1), and the caller must test
                 // for that value.
                 setResult(1,returnIntent);
@@ -91,8 +91,8 @@ public class UploadMediaOption extends AppCompatActivity {
         } );
 
 
-        user_recycler.setAdapter ( userAdapter );
-        userAdapter.notifyDataSetChanged ();
+        language_recycler.setAdapter ( langAdapter );
+        langAdapter.notifyDataSetChanged ();
 
     }
 

@@ -158,7 +158,7 @@ public class Tab1Fragment extends Fragment {
                 ed.putString("dictionary_type_text", history.get(real_position).getTable_name());
                 // If several languages share the table name, the last match wins. If none match,
                 // dictionary_text keeps its earlier value.
-                language = database.GetLaunguage(language);
+                language = database.getLanguages(language);
                 if (language.size() != 0)
                     for (int i = 0; i < language.size(); i++) {
 

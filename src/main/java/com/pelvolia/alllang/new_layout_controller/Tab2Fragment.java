@@ -116,7 +116,7 @@ public class Tab2Fragment extends Fragment {
                         // table-name match below uses the cached fav list.
                         ed.putString("last_search", database.getFav().get(real_position).getWord());
                         ed.putString("dictionary_type_text", database.getFav().get(real_position).getTable_name());
-                        language = database.GetLaunguage(language);
+                        language = database.getLanguages(language);
                         // If no language matches, dictionary_text is not written and keeps its
                         // previous value; if several match, the last one wins.
                         if (language.size() != 0)

@@ -972,11 +972,11 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
                 // Sets the display name, the suggestion language and the table, then re-runs the
                 // current text. Empty text just shows the toast.
-                Language message = (Language) data.getSerializableExtra("MESSAGE");
+                Language language = (Language) data.getSerializableExtra("MESSAGE");
                 Log.d("MESSAGE", dictionary_language);
-                dictionary_text.setText(message.getLanguage_name());
-                dictionary_language = message.getLanguage_en();
-                dictionary_table = message.getTable_name();
+                dictionary_text.setText(language.getLanguage_name());
+                dictionary_language = language.getLanguage_en();
+                dictionary_table = language.getTable_name();
                 String word = removeArabicMoves(text_Search.getText().toString());
                 performSearch(word, true);
             }
