@@ -32,22 +32,21 @@ public class ListAdapterFavorites extends BaseAdapter {
     List<Language> language = new ArrayList<>();
 
     private List<WordFavorite> favorites = new ArrayList<WordFavorite>();
-    public ListAdapterFavorites(Context context, DBPelvolia databas, List<WordFavorite> favorite) {
+    public ListAdapterFavorites(Context context, DBPelvolia database, List<WordFavorite> favorite) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        database = databas;
+        this.database = database;
         this.favorites = favorite;
     }
 
     public View getView(int position, View view, ViewGroup parent) {
 
         View listItem;
-        final int real_position = position;
             // A fresh row is inflated on every call, and the recycled view is ignored.
             listItem = inflater.inflate(R.layout.list_item_favorites_new, null);
             TextView word = (TextView) listItem.findViewById(R.id.textItem);
             MyCustomFontTextView table_name = (MyCustomFontTextView) listItem.findViewById(R.id.table_name);
-            word.setText(favorites.get(real_position).getWord());
+            word.setText(favorites.get(position).getWord());
             // The language list is reloaded from the database for every row, and the field is
             // replaced with the result.
             language = database.getLanguages(language);
@@ -55,21 +54,20 @@ public class ListAdapterFavorites extends BaseAdapter {
                 // Labels the row with the name of the language whose table_name matches the
                 // favorite's. The last match wins, and no match leaves the layout's default text.
                 for(int x = 0; x<language.size();x++){
-                    if(favorites.get(real_position).getTable_name().equals(language.get(x).getTable_name())){
+                    if(favorites.get(position).getTable_name().equals(language.get(x).getTable_name())){
                         table_name.setText(language.get(x).getLanguage_name());
                     }
                 }
             }
             StaticClass.overrideFonts(this.context,listItem);
-            // Shading alternates by favorite index, not by list position.
-            if(real_position % 2 == 0)
+            if(position % 2 == 0)
             {
-                ((View)(listItem.findViewById(R.id.list_item_root))).setBackgroundColor(Color.parseColor("#fbfbfb"));
+                listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#fbfbfb"));
 
             }
             else
             {
-                ((View)(listItem.findViewById(R.id.list_item_root))).setBackgroundColor(Color.parseColor("#ffffff"));
+                listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#ffffff"));
 
             }
 

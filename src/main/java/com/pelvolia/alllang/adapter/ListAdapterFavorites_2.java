@@ -77,10 +77,10 @@ public class ListAdapterFavorites_2 extends BaseAdapter {
             // Shading follows the favorite index, so an ad row between two favorites does not
             // shift the pattern.
             if (real_position % 2 == 0) {
-                ((View) (listItem.findViewById(R.id.list_item_root))).setBackgroundColor(Color.parseColor("#fbfbfb"));
+                listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#fbfbfb"));
 
             } else {
-                ((View) (listItem.findViewById(R.id.list_item_root))).setBackgroundColor(Color.parseColor("#ffffff"));
+                listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#ffffff"));
 
             }
 

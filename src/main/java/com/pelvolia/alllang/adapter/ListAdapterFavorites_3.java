@@ -83,10 +83,10 @@ public class ListAdapterFavorites_3 extends BaseAdapter {
 
 
         if (position % 2 == 0) {
-            ((View) (listItem.findViewById(R.id.list_item_root))).setBackgroundColor(Color.parseColor("#fbfbfb"));
+            listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#fbfbfb"));
 
         } else {
-            ((View) (listItem.findViewById(R.id.list_item_root))).setBackgroundColor(Color.parseColor("#ffffff"));
+            listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#ffffff"));
 
         }
 

@@ -159,8 +159,8 @@ public class MainActivity_New extends AppCompatActivity implements NavigationVie
 
 
         title.setText("الرئيسية");
-        Typeface type2 = Typeface.createFromAsset(context.getAssets(), "JF Flat regular.ttf");
-        title.setTypeface(type2);
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "JF Flat regular.ttf");
+        title.setTypeface(font);
 
         fragmentTransaction.commit();
 
@@ -253,9 +253,9 @@ public class MainActivity_New extends AppCompatActivity implements NavigationVie
                 case 0:
 
 
-                    final Tab3Fragment price = new Tab3Fragment();
+                    final Tab3Fragment home = new Tab3Fragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.fragment_container, price).addToBackStack(null).commit();
+                    fragmentTransaction.replace(R.id.fragment_container, home).addToBackStack(null).commit();
                     mDrawerLayout.closeDrawers();//Closes the navigation drawer.
                     title.setText("الرئيسية");
 
@@ -263,9 +263,9 @@ public class MainActivity_New extends AppCompatActivity implements NavigationVie
                     break;
                 case 1:
 
-                    final Tab1Fragment price2 = new Tab1Fragment();
+                    final Tab1Fragment history = new Tab1Fragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.fragment_container, price2).addToBackStack(null).commit();
+                    fragmentTransaction.replace(R.id.fragment_container, history).addToBackStack(null).commit();
                     mDrawerLayout.closeDrawers();//Closes the navigation drawer.
                     title.setText("سجل البحث");
 
@@ -273,9 +273,9 @@ public class MainActivity_New extends AppCompatActivity implements NavigationVie
                     break;
                 case 2:
 
-                    final Tab2Fragment price3 = new Tab2Fragment();
+                    final Tab2Fragment favorites = new Tab2Fragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.fragment_container, price3).addToBackStack(null).commit();
+                    fragmentTransaction.replace(R.id.fragment_container, favorites).addToBackStack(null).commit();
                     mDrawerLayout.closeDrawers();//Closes the navigation drawer.
                     title.setText("المفضلة");
 
@@ -283,9 +283,9 @@ public class MainActivity_New extends AppCompatActivity implements NavigationVie
                     break;
                 case 3:
 
-                    final Tab4Fragment price4 = new Tab4Fragment();
+                    final Tab4Fragment about = new Tab4Fragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.fragment_container, price4).addToBackStack(null).commit();
+                    fragmentTransaction.replace(R.id.fragment_container, about).addToBackStack(null).commit();
 
                     mDrawerLayout.closeDrawers();//Closes the navigation drawer.
                     title.setText("من نحن");
@@ -294,9 +294,9 @@ public class MainActivity_New extends AppCompatActivity implements NavigationVie
                     break;
                 case 4:
 
-                    final Tab5Fragment price5 = new Tab5Fragment();
+                    final Tab5Fragment contact = new Tab5Fragment();
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.fragment_container, price5).addToBackStack(null).commit();
+                    fragmentTransaction.replace(R.id.fragment_container, contact).addToBackStack(null).commit();
 
                     mDrawerLayout.closeDrawers();//Closes the navigation drawer.
                     title.setText("اتصل بنا");
@@ -342,8 +342,8 @@ public class MainActivity_New extends AppCompatActivity implements NavigationVie
     public void setHomeFragment() {
 
         TextView title = findViewById(R.id.title);
-        Typeface type2 = Typeface.createFromAsset(context.getAssets(), "JF Flat regular.ttf");
-        title.setTypeface(type2);
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "JF Flat regular.ttf");
+        title.setTypeface(font);
         title.setText("الرئيسية");
     }
 

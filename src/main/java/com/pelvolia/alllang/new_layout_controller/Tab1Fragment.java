@@ -51,7 +51,7 @@ public class Tab1Fragment extends Fragment {
     List<Language> language = new ArrayList<Language>();
     private SwipeMenuListView history_list;
     TextView title;
-    Dialog choosePicDialog;
+    Dialog clearDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -120,8 +120,7 @@ public class Tab1Fragment extends Fragment {
                     case 0:
 
                         // The list shows one row per history entry, so the position is the index.
-                        int real_position = position;
-                        database.removeHistory(history.get(real_position).getWord(), history.get(real_position).getTable_name());
+                        database.removeHistory(history.get(position).getWord(), history.get(position).getTable_name());
 
                         history.clear();
                         // history is reassigned from the database result, so the adapter gets a
@@ -148,21 +147,19 @@ public class Tab1Fragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Same position mapping as the swipe delete above.
-                int real_position = position;
                 SharedPreferences.Editor ed = SharedPrefSingleton.getInstance().getPrefs().edit();
 
                 //load the search to the last state
 
-                ed.putString("last_search", history.get(real_position).getWord());
-                ed.putString("dictionary_type_text", history.get(real_position).getTable_name());
+                ed.putString("last_search", history.get(position).getWord());
+                ed.putString("dictionary_type_text", history.get(position).getTable_name());
                 // If several languages share the table name, the last match wins. If none match,
                 // dictionary_text keeps its earlier value.
                 language = database.getLanguages(language);
                 if (language.size() != 0)
                     for (int i = 0; i < language.size(); i++) {
 
-                        if (history.get(real_position).getTable_name().equals(language.get(i).getTable_name())) {
+                        if (history.get(position).getTable_name().equals(language.get(i).getTable_name())) {
                             ed.putString("dictionary_text", language.get(i).getLanguage_name());
 
 
@@ -188,7 +185,7 @@ public class Tab1Fragment extends Fragment {
 
             }
         });
-        refreshFavoritesList();
+        refreshHistoryList();
         return view;
     }
 
@@ -218,14 +215,14 @@ public class Tab1Fragment extends Fragment {
         dialogView.findViewById(R.id.dialog_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                choosePicDialog.cancel();
+                clearDialog.cancel();
             }
         });
 
         dialogView.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                choosePicDialog.cancel();
+                clearDialog.cancel();
             }
         });
 
@@ -234,7 +231,7 @@ public class Tab1Fragment extends Fragment {
             public void onClick(View v) {
                 // Removes each entry from the history table. It then empties the list in memory and
                 // sets a new adapter without reading the database again.
-                choosePicDialog.cancel();
+                clearDialog.cancel();
 
                 if (history.size() > 0) {
                     for (int i = 0; i < history.size(); i++) {
@@ -248,17 +245,17 @@ public class Tab1Fragment extends Fragment {
         });
         // The translucent, untitled theme lets dialog_root cover the whole window, so a tap
         // outside the buttons cancels.
-        choosePicDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        choosePicDialog.setCancelable(true);
-        choosePicDialog.setContentView(dialogView);
-        choosePicDialog.show();
+        clearDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        clearDialog.setCancelable(true);
+        clearDialog.setContentView(dialogView);
+        clearDialog.show();
     }
 
     /**
      * Must run after database and history_list are set. Any exception is printed and the list
      * keeps its old adapter.
      */
-    public void refreshFavoritesList() {
+    public void refreshHistoryList() {
         try {
             history.clear();
             history = database.gethistory(history);
