@@ -29,7 +29,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	private final String LOG_TAG = "DBHelper";
 	private String DB_NAME = "";
 	@SuppressLint("SdCardPath")
-	private final String BD_BASE_PATH = "/data/data/";
+	private final String DB_BASE_PATH = "/data/data/";
 	private final String DB_PATH_PREFIX;
 	private final String DB_FULL_PATH;
 	private static SQLiteDatabase db;
@@ -40,7 +40,7 @@ public class DBHelper extends SQLiteOpenHelper {
     {
 		super(context, databaseName, null, VERSION);
 		DB_NAME = databaseName;
-		DB_PATH_PREFIX = "/data/data/" + context.getPackageName();
+		DB_PATH_PREFIX = DB_BASE_PATH + context.getPackageName();
 
         DB_FULL_PATH = Environment.getExternalStorageDirectory().toString() + "/almaanyalllang";
 

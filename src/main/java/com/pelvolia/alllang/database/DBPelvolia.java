@@ -103,7 +103,7 @@ public class DBPelvolia {
                 wordResultTable.setWord1(c.getString(c.getColumnIndex(KEY_ITEM_WORD)).toString());
                 wordResultTable.setSearchword(c.getString(c.getColumnIndex(KEY_ITEM_SEARCH_WORD)).toString());
 
-                wordResultTable.setWord2(c.getString(c.getColumnIndex(KEY_ITEM_EXPLINATION)).toString());
+                wordResultTable.setWord2(c.getString(c.getColumnIndex(KEY_ITEM_EXPLANATION)).toString());
                 resultsList.add(wordResultTable);
                 c.moveToNext();
             }
@@ -129,14 +129,14 @@ public class DBPelvolia {
         try {
             db = helper.openAndGetDataBase();
 
-            String sqlString = "SELECT DISTINCT `" + KEY_ITEM_EXPLINATION2 + "` FROM `autocomplete` WHERE `Language` = ? AND `" + KEY_ITEM_EXPLINATION2 + "` LIKE ?";
+            String sqlString = "SELECT DISTINCT `" + KEY_ITEM_SUGGESTION + "` FROM `autocomplete` WHERE `Language` = ? AND `" + KEY_ITEM_SUGGESTION + "` LIKE ?";
             Log.d("sqlString: ", sqlString);
 
             Cursor c = db.rawQuery(sqlString, new String[]{language, "%" + prefix + "%"});
             c.moveToFirst();
 
             while (!c.isAfterLast()) {
-                String word = removeArabicMoves((c.getString((c.getColumnIndex(KEY_ITEM_EXPLINATION2)))).toString());
+                String word = removeArabicMoves(c.getString(c.getColumnIndex(KEY_ITEM_SUGGESTION)).toString());
                 searchWordsList.add(word);
                 Log.d("getSuggestionsList", word);
 
@@ -157,11 +157,11 @@ public class DBPelvolia {
         List<String> wordKeysList = new ArrayList<>();
         try {
             db = helper.openAndGetDataBase();
-            Cursor c = db.rawQuery("SELECT `" + KEY_ITEM_EXPLINATION + "`" + " FROM `" + table_name + "` WHERE `" + KEY_ITEM_SEARCH_WORD + "` LIKE ? LIMIT 20", new String[]{"%" + searchWordKey + "%"});
+            Cursor c = db.rawQuery("SELECT `" + KEY_ITEM_EXPLANATION + "`" + " FROM `" + table_name + "` WHERE `" + KEY_ITEM_SEARCH_WORD + "` LIKE ? LIMIT 20", new String[]{"%" + searchWordKey + "%"});
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                wordKeysList.add(c.getString(c.getColumnIndex(KEY_ITEM_EXPLINATION)).toString());
-                String word = c.getString(c.getColumnIndex(KEY_ITEM_EXPLINATION)).toString();
+                wordKeysList.add(c.getString(c.getColumnIndex(KEY_ITEM_EXPLANATION)).toString());
+                String word = c.getString(c.getColumnIndex(KEY_ITEM_EXPLANATION)).toString();
                 Log.d("getWordKeysList", word);
                 c.moveToNext();
             }
@@ -453,8 +453,8 @@ public class DBPelvolia {
     }
 
     private String KEY_ITEM_WORD = "word1";
-    private String KEY_ITEM_EXPLINATION = "word2";
-    private String KEY_ITEM_EXPLINATION2 = "word";
+    private String KEY_ITEM_EXPLANATION = "word2";
+    private String KEY_ITEM_SUGGESTION = "word";
     private String KEY_ITEM_SEARCH_WORD = "searchwords";
     private String KEY_ITEM_ROOT = "root";
     private String KEY_ITEM_MEANING = "meaning";
