@@ -42,34 +42,34 @@ public class ListAdapterFavorites extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
 
         View listItem;
-            // A fresh row is inflated on every call, and the recycled view is ignored.
-            listItem = inflater.inflate(R.layout.list_item_favorites_new, null);
-            TextView word = (TextView) listItem.findViewById(R.id.textItem);
-            MyCustomFontTextView table_name = (MyCustomFontTextView) listItem.findViewById(R.id.table_name);
-            word.setText(favorites.get(position).getWord());
-            // The language list is reloaded from the database for every row, and the field is
-            // replaced with the result.
-            language = database.getLanguages(language);
-            if(language.size() != 0){
-                // Labels the row with the name of the language whose table_name matches the
-                // favorite's. The last match wins, and no match leaves the layout's default text.
-                for(int x = 0; x<language.size();x++){
-                    if(favorites.get(position).getTable_name().equals(language.get(x).getTable_name())){
-                        table_name.setText(language.get(x).getLanguage_name());
-                    }
+        // A fresh row is inflated on every call, and the recycled view is ignored.
+        listItem = inflater.inflate(R.layout.list_item_favorites_new, null);
+        TextView word = (TextView) listItem.findViewById(R.id.textItem);
+        MyCustomFontTextView table_name = (MyCustomFontTextView) listItem.findViewById(R.id.table_name);
+        word.setText(favorites.get(position).getWord());
+        // The language list is reloaded from the database for every row, and the field is
+        // replaced with the result.
+        language = database.getLanguages(language);
+        if(language.size() != 0){
+            // Labels the row with the name of the language whose table_name matches the
+            // favorite's. The last match wins, and no match leaves the layout's default text.
+            for(int x = 0; x<language.size();x++){
+                if(favorites.get(position).getTable_name().equals(language.get(x).getTable_name())){
+                    table_name.setText(language.get(x).getLanguage_name());
                 }
             }
-            StaticClass.overrideFonts(this.context,listItem);
-            if(position % 2 == 0)
-            {
-                listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#fbfbfb"));
+        }
+        StaticClass.overrideFonts(this.context,listItem);
+        if(position % 2 == 0)
+        {
+            listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#fbfbfb"));
 
-            }
-            else
-            {
-                listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#ffffff"));
+        }
+        else
+        {
+            listItem.findViewById(R.id.list_item_root).setBackgroundColor(Color.parseColor("#ffffff"));
 
-            }
+        }
 
         return listItem;
     }
