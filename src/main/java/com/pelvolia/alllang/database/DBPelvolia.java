@@ -186,10 +186,10 @@ public class DBPelvolia {
             Cursor c = db.rawQuery("SELECT " + KEY_ITEM_WORD + " FROM " + table_name + " where " + KEY_ITEM_ROOT + " = ?", new String[]{root});
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                String word2 = c.getString(c.getColumnIndex(KEY_ITEM_WORD)).toString();
-                if (!relatedWordsList.contains(word2)) {
-                    relatedWordsList.add(word2);
-                    Log.e("relatedWordsList_word" + c.getPosition(), word2);
+                String word = c.getString(c.getColumnIndex(KEY_ITEM_WORD)).toString();
+                if (!relatedWordsList.contains(word)) {
+                    relatedWordsList.add(word);
+                    Log.e("relatedWordsList_word" + c.getPosition(), word);
                 }
                 c.moveToNext();
             }

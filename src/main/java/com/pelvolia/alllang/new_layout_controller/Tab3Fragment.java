@@ -647,23 +647,23 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
 
                     CryptLib crypt = new CryptLib();
 
-                    String decryptedString = crypt.decryptSimple(word1, key, iv);
-                    String decryptedString2 = crypt.decryptSimple(word2, key, iv);
-                    System.out.println("decryptedString " + decryptedString);
+                    String decryptedWord = crypt.decryptSimple(word1, key, iv);
+                    String decryptedMeaning = crypt.decryptSimple(word2, key, iv);
+                    System.out.println("decryptedString " + decryptedWord);
 
 
-                    Log.d("decryptedString1", decryptedString);
+                    Log.d("decryptedString1", decryptedWord);
 
-                    textItem_word.setText(decryptedString);
+                    textItem_word.setText(decryptedWord);
 
 
-                    String meaningLang = checkLang(decryptedString2.trim());
+                    String meaningLang = checkLang(decryptedMeaning.trim());
                     if (meaningLang.equals("ar")) {
                         textItem_meaning.setGravity(Gravity.RIGHT);
                     } else {
                         textItem_meaning.setGravity(Gravity.LEFT);
                     }
-                    textItem_meaning.setText(decryptedString2);
+                    textItem_meaning.setText(decryptedMeaning);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -704,7 +704,7 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
                 linearResults.addView(listItem);
 
 
-                ImageView view1 = (ImageView) listItem.findViewById(R.id.copy);
+                ImageView copyIcon = (ImageView) listItem.findViewById(R.id.copy);
 
 
 
