@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class CryptLib {
     /**
-     * The key and iv the dictionary file is encrypted with, as Tab3Fragment gives them.
+     * The key and iv the dictionary file is encrypted with.
      */
     public static final String KEY = "YOUR_CRYPT_KEY";
     public static final String IV = "1234123412341234";

@@ -639,8 +639,8 @@ public class Tab3Fragment extends Fragment implements GettingDataResult {
                 // If decryption throws, word1 and word2 keep the stored values and the word and
                 // meaning views keep their layout text.
                 try {
-                    String key = "YOUR_CRYPT_KEY";
-                    String iv = "1234123412341234";
+                    String key = CryptLib.KEY;
+                    String iv = CryptLib.IV;
 
                     word1 = item.getWord1();
                     word2 = item.getWord2();
