@@ -132,6 +132,15 @@ public abstract class AppTestBase {
     }
 
     /**
+     * The address of the browser that the activity opened last.
+     */
+    protected static String nextBrowsedUrl(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
+    /**
      * MainActivity_New started as SplashScreen starts it, with the dictionary in place.
      */
     protected static MainActivity_New startMain(Intent intent) throws Exception {

@@ -175,9 +175,7 @@ public class SearchTest extends AppTestBase {
         MainActivity_New activity = startMain(new Intent());
         search(activity, "xyz");
         view(activity, R.id.site_search).performClick();
-        Intent browse = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertEquals("http://www.dictionary-site.example/ar/dict/ar-en/xyz/", browse.getDataString());
+        assertEquals("http://www.dictionary-site.example/ar/dict/ar-en/xyz/", nextBrowsedUrl(activity));
 
         view(activity, R.id.facebook_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

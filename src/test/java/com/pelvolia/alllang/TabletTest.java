@@ -40,12 +40,6 @@ public class TabletTest extends AppTestBase {
         return words;
     }
 
-    private static String nextBrowsedUrl(MainActivity_New activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        return intent.getDataString();
-    }
-
     @Test
     public void searchShowsDecryptedResultsAndSuggestions() throws Exception {
         MainActivity_New activity = startMain(new Intent());
